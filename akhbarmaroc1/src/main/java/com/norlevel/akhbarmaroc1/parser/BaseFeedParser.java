@@ -1,0 +1,45 @@
+package com.norlevel.akhbarmaroc1.parser;
+
+import com.norlevel.akhbarmaroc1.actionclass.Article;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Holds the address of an RSS 2.0 feed and opens it. A bad address or a feed that cannot be
+ * opened throws an unchecked exception.
+ */
+public abstract class BaseFeedParser {
+
+	// RSS 2.0 names
+	static final String CHANNEL = "channel";
+	static final String ITEM = "item";
+	static final String TITLE = "title";
+	static final String LINK = "link";
+	static final String DESCRIPTION = "description";
+	static final String PUB_DATE = "pubDate";
+	static final String ENCLOSURE = "enclosure";
+
+	private final URL feedUrl;
+
+	protected BaseFeedParser(String feedUrl) {
+		try {
+			this.feedUrl = new URL(feedUrl);
+		} catch (MalformedURLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected InputStream getInputStream() {
+		try {
+			return feedUrl.openConnection().getInputStream();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public abstract List<Article> parse();
+}
