@@ -243,12 +243,10 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	//-----------------PartiE Date : Information------------
 	
 	public void PubDateTitle_ar(String date_pubmedia) {
-		// Expects an RFC 822 style date, e.g. "Mon, 05 Jan 2015 10:00:00 GMT": parts[0] is "Mon,
-		// 05 Jan ", parts1[0] is "Mon", substring(5,7) is "05" and substring(8,11) is "Jan". A
-		// shorter head throws, which the caller catches.
-		String[] parts = date_pubmedia.split("20"); 
-		
-		String texte_entete = parts[0]; 
+		// Expects an RFC 822 style date, e.g. "Mon, 05 Jan 2015 10:00:00 GMT": parts1[0] is "Mon",
+		// substring(5,7) is "05" and substring(8,11) is "Jan". A shorter date throws, which the
+		// caller catches.
+		String texte_entete = date_pubmedia; 
 		String[] parts1 = texte_entete.split(",");
 		name_jour_ori= parts1[0];
 		name_jour_ar=Name_jour(name_jour_ori);

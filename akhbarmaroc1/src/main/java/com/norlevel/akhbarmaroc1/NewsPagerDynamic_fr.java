@@ -300,12 +300,9 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	// PubDate To title
 	   public void PubDateTitle_ar(String M)
 	   {
-		   // Expects an RFC 822 style date such as "Mon, 05 Jan 2015 10:00:00 +0000". Splitting on
-		   // "20" keeps "Mon, 05 Jan ", so the day number is at index 5 to 7 ("05") and the month
-		   // at 8 to 11 ("Jan").
-		   String[] P=M.split("20");
-		   
-		   String s = P[0];
+		   // Expects an RFC 822 style date such as "Mon, 05 Jan 2015 10:00:00 +0000": the day
+		   // number is at index 5 to 7 ("05") and the month at 8 to 11 ("Jan").
+		   String s = M;
 		   // Name of day
 		   String[] nj = s.split(",");
 		   name_jour_ori = nj[0];

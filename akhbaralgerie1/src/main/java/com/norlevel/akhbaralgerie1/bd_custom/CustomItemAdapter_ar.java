@@ -105,13 +105,12 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 	 * @param date qui va être modifié pour avoir le looking de la publication (Day_name Day_number Month_name)
 	 */ 
     public void PubDateTitle_ar(String date){
-    	// Expects a date like "Mon, 05 Jan 2015 ...": splitting on "20" keeps "Mon, 05 Jan ", the
-    	// text before the comma gives "Mon", chars 5-7 give "05", and chars 8-11 give "Jan". It
-    	// must run after getView has assigned the three date views.
+    	// Expects a date like "Mon, 05 Jan 2015 ...": the text before the comma gives "Mon",
+    	// chars 5-7 give "05", and chars 8-11 give "Jan". It must run after getView has assigned
+    	// the three date views.
     	String date_ = date;
 		
-    	String[] separated_ = date_.split("20");
-    	String jour_mois =  separated_[0];
+    	String jour_mois =  date_;
 
     	String[] separated__ = jour_mois.split(",");
     	String name_jour_ori = separated__[0];

@@ -95,14 +95,13 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 	
 	
 	/**
-	 * Expects a date like "Tue, 05 Mar 20..". The text before the first "20" is "Tue, 05 Mar ".
-	 * The part before "," gives "Tue", characters 5–6 give the day "05", and characters 8–10 give
-	 * the month "Mar". These fixed offsets need a three-letter day name and a two-digit day.
+	 * Expects a date like "Tue, 05 Mar 20..". The part before "," gives "Tue", characters 5–6
+	 * give the day "05", and characters 8–10 give the month "Mar". These fixed offsets need a
+	 * three-letter day name and a two-digit day.
 	 */
 	public void PubDateTitle_ar(String pubDate) {
 
-		String[] parts = pubDate.split("20"); 
-		String subDate = parts[0];
+		String subDate = pubDate;
 		
 		String[] parts1 = subDate.split(","); 
 		String name_jour_ori = parts1[0];

@@ -97,8 +97,7 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
 	 */
 	public void PubDateTitle_ar(String pubDate) {
 
-		String[] parts = pubDate.split("20"); 
-		String subDate = parts[0];
+		String subDate = pubDate;
 		
 		String[] parts1 = subDate.split(","); 
 		String name_jour_ori = parts1[0];
