@@ -49,15 +49,12 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	private static int currentNewsId;
 	String num_jour,name_jour_ar,name_jour_ori,name_mois_ar,name_mois_ori;
 	private TextView date_title,date_jour_name,date_jour_num,date_jour_mois;
-	public String titre,description,datePub,imageUrl,articleLink,creator;
+	public String titre,description,datePub,articleLink,creator;
 	private LinearLayout linear_root;
-	private ImageView  imagev;
 	public Bitmap image;
-	public static boolean imageProbleme, imageNoProbleme;
 	private ActionBarViewMoreDetails mActionBar;
 	private Article news_actu;
 	private TextView details;
-	public Bitmap im;
 	  Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	  private  String test_exist = null;
 	  private boolean isFavorite = false;
@@ -83,8 +80,6 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
     	  mNewsPager.setAdapter(mNewsAdapter);
     	  mNewsPager.setCurrentItem(currentNewsId);
     	  
-    	  imageProbleme=false;
-  	      imageNoProbleme=false;
     	  test_exist = null ;
     	  isFavorite = false ;
     	  
@@ -138,21 +133,14 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
     
     
     final Handler mHandler = new Handler(); //pour mise à jour Ui
-  	/**
-  	 * Both flags can be true at once. In that case the bitmap is set and the fallback background
-  	 * is also applied.
-  	 */
-  	final Runnable mUpdateResults = new Runnable() {
-  		public void run() {
-  			updateResultsInUi();
-  		}
-  	};
   	
-  	 private void updateResultsInUi() {
- 		if(imageNoProbleme){ 
+  	 /**
+  	  * Shows a download's result on the image view of the page that asked for it.
+  	  */
+  	 private void updateResultsInUi(ImageView imagev, Bitmap im, boolean imageProbleme) {
+ 		if(!imageProbleme){ 
  			imagev.setImageBitmap(im);
- 		} 
- 	    if(imageProbleme){
+ 		} else {
  		  imagev.setBackgroundResource(R.drawable.algerie);
  	    }
  	   
@@ -228,8 +216,6 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			bm = BitmapFactory.decodeStream(bis);
 			bis.close();
 			is.close();
-	        
-			imageProbleme=false;
 					
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage().toString());
@@ -348,21 +334,10 @@ public void insertionData_Article() {
 		}
 		@Override
 		public Object instantiateItem(View view, int position) {
-			// These shared fields, along with imagev, titre and articleLink, take the values of
-			// the most recently instantiated page. The pager can build neighbouring pages before
-			// the one on screen.
-			imageProbleme=false;
-    	    imageNoProbleme=false;
-    	    test_exist = null ;
-    	    isFavorite = false ;
-    	    
+			// Builds the page alone. The pager also builds the pages beside the one on screen, so
+			// what follows the article on screen is set in setPrimaryItem.
 			View vNews = inflater.inflate(R.layout.newspager_moredetails_fr, null);
 			Article news = (Article) mNews.get(position);
-			news_actu = new Article();
-			news_actu = news;
-			currentNewsId = position;
-			// Position is zero-based, so the first of 10 articles shows "0/10".
-			mActionBar.setTitle_dinamic((getResources().getString(R.string.articles_fr)).concat(" "+position+"/"+mNews.size())); 
 			try{
 			      datePub=news.getPubDate(); 
 			      PubDateTitle_ar(datePub);
@@ -380,26 +355,29 @@ public void insertionData_Article() {
 			((TextView) vNews.findViewById(R.id.date_jour_name)).setText(name_jour_ar);
 			((TextView) vNews.findViewById(R.id.details)).setText(news.getDescription());
 			
-			imagev = (ImageView) vNews.findViewById(R.id.img);
-			imageUrl=news.getImageUrl();
-			description = news.getDescription();
-		    titre = news.getTitle();
-		    articleLink = news.getLink(); 
+			final ImageView imagev = (ImageView) vNews.findViewById(R.id.img);
+			final String imageUrl=news.getImageUrl();
 		    
 		    // The download runs off the main thread. The result is posted through mHandler because
-		    // views may only be changed on the main thread.
+		    // views may only be changed on the main thread, and it goes to this page's image view.
 		    Runnable runnable = new Runnable() {
         		public void run() {
         			try{  	    		
             			// telechargerImage already handles IOException, so this catch only
             			// receives other exceptions.
-            			im = telechargerImage(imageUrl); 
-            			imageNoProbleme=true;
-            			mHandler.post(mUpdateResults);
+            			final Bitmap im = telechargerImage(imageUrl); 
+            			mHandler.post(new Runnable() {
+            				public void run() {
+            					updateResultsInUi(imagev, im, false);
+            				}
+            			});
 	        		}catch(Exception e){
 	        			   Log.i(TAG,"Pas de connexion pour recuperation de l'image"); 
-	        			   imageProbleme=true;
-	        			   mHandler.post(mUpdateResults);
+	        			   mHandler.post(new Runnable() {
+	        				   public void run() {
+	        					   updateResultsInUi(imagev, null, true);
+	        				   }
+	        			   });
 	        		      }
         		  }
         	};
@@ -417,21 +395,35 @@ public void insertionData_Article() {
     	        	}
         		}
         	});
-    
+		    
+            ((ViewPager) view).addView(vNews, 0);
+			return vNews;
+		}
+		@Override
+		public void setPrimaryItem(View view, int position, Object object) {
+			// The pager calls this for the page on screen, whenever it lays the pages out, so the
+			// bar, the favourite buttons and the actions follow the article shown.
+			Article news = (Article) mNews.get(position);
+			if (news == news_actu) {
+				return;
+			}
+    	    test_exist = null ;
+    	    isFavorite = false ;
+			news_actu = news;
+			currentNewsId = position;
+			// Position is zero-based, so the first of 10 articles shows "0/10".
+			mActionBar.setTitle_dinamic((getResources().getString(R.string.articles_fr)).concat(" "+position+"/"+mNews.size())); 
+			description = news.getDescription();
+		    titre = news.getTitle();
+		    articleLink = news.getLink(); 
         	
-        	// Favorite state is looked up for the previous page's article when position is not 0
+        	// Favorite state is looked up for the article on screen
         	try{  
     		      mDB.openDB(); 
-    		      Cursor cur = null;
     		      // The cursor yields rows only when the link is stored as a favorite. test_exist
-    		      // keeps column 0 of the last row and stays null when there are none, since
-    		      // instantiateItem reset it earlier.
-    		      if(position !=0){
-    		         Article news_fav= mNews.get(position-1);
-    		         cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news_fav.getLink());
-    		         } else {
-    		   		        cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news.getLink());
-    		 		        } 
+    		      // keeps column 0 of the last row and stays null when there are none, since it
+    		      // was reset above.
+    		      Cursor cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news.getLink());
 	  	        
     		     startManagingCursor(cur); 
     		     if (cur.moveToFirst()) {	
@@ -453,9 +445,6 @@ public void insertionData_Article() {
 		        		     } 
     	 	      } 
         		catch (Exception e) {}
-		    
-            ((ViewPager) view).addView(vNews, 0);
-			return vNews;
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {

@@ -55,8 +55,8 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	
 	
 	/**
-	 * Static, so the value is shared by every instance of this activity. It is overwritten with
-	 * the position of each page built.
+	 * Static, so the value is shared by every instance of this activity. It follows the page on
+	 * screen.
 	 */
 	private static int currentNewsId;
 	
@@ -71,10 +71,8 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	private TextView date_jour_mois, date_jour_num, date_jour_name;
 	
 	
-	public String datePub, titre, description, imageUrl, creator, articleLink;
-	private ImageView imagev;
+	public String datePub, titre, description, creator, articleLink;
 	
-	public Bitmap im;
 	public Bitmap image;
 	Button btn_more_details;
 	
@@ -88,20 +86,6 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	private Article news_actu;
 	
 	final Handler mHandler = new Handler();
-	
-	/**
-	 * These flags are set by the download thread and read in updateResultsInUi. Each new page
-	 * resets both to false.
-	 */
-	public static boolean imageProbleme;
-	public static boolean imageNoProbleme;
-	
-	// Create runnable for posting
-	final Runnable mUpdateResults = new Runnable() {
-		public void run() {
-			updateResultsInUi();
-		}
-	};
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,11 +111,6 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
         mNewsPager.setCurrentItem(currentNewsId);
         
         
-        imageProbleme = false;
-	    imageNoProbleme = false;
-	    
-	    
-	    
 	    test_exist = null;
 	    isFavorite = false;
 	    
@@ -196,18 +175,17 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	  	    startActivity(i);
 	  	}
 	  
-	private void updateResultsInUi() {
+	// Shows a download's result on the image view of the page that asked for it.
+	private void updateResultsInUi(ImageView imagev, Bitmap im, boolean imageProbleme) {
         
         
         // telechargerImage returns the bundled drawable on IOException instead of throwing, so
         // this branch also runs for downloads that fail that way.
-        if(imageNoProbleme)
+        if(!imageProbleme)
 		{
     		imagev.setImageBitmap(im);
     	}
-		
-		
-		if(imageProbleme)
+		else
 		{
     		imagev.setBackgroundResource(R.drawable.maroc);
     	}		
@@ -244,7 +222,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			Toast.makeText(NewsPagerDynamic_fr.this, getResources().getString(R.string.delt_fav), Toast.LENGTH_SHORT).show();
 			try {
 				mDB.openDB();
-				// Deletes by articleLink, which holds the link of the last page built.
+				// Deletes by articleLink, which holds the link of the page on screen.
 				mDB.Delete_reference_id(articleLink);
 				isFavorite = false;
 				mDB.closeDB();
@@ -262,7 +240,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
         final Intent sendMailIntent = new Intent(Intent.ACTION_SEND);
                     
                     sendMailIntent.putExtra(Intent.EXTRA_SUBJECT, "Sujet du mail");
-                    // The shared text uses titre and articleLink from the last page built.
+                    // The shared text uses titre and articleLink of the page on screen.
                     sendMailIntent.putExtra(Intent.EXTRA_TEXT,"Titre: "+ titre +"\n\nLien: "+ articleLink);
 
                     sendMailIntent.setType("text/plain");
@@ -285,7 +263,6 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			Bitmap bm = BitmapFactory.decodeStream(bis);
 			bis.close();
 			is.close();
-			imageProbleme = false;
 			return bm;
 		} catch (IOException e) 
 		{
@@ -365,7 +342,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
     	
     	try {
     		mDB.openDB();
-            // Stores a new Article built from the fields of news_actu, the last page built.
+            // Stores a new Article built from the fields of news_actu, the page on screen.
             mDB.createArticleEntry(new Article(news_actu.getTitle(), news_actu.getDescription(), news_actu.getPubDate(), news_actu.getLink(), news_actu.getImageUrl()));
     	} catch(Exception e) {
     		Log.i(TAG, "Erreur Insertion Article ");}
@@ -402,29 +379,12 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
         @Override
         public Object instantiateItem(View view, final int position) {
         	
-			// ViewPager also builds pages next to the visible one, so the shared fields set in
-			// this method end up holding the most recently built page, not necessarily the one on
-			// screen.
+			// ViewPager also builds pages next to the visible one, so this method builds the page
+			// alone, and what follows the article on screen is set in setPrimaryItem.
 			final View vNews = inflater.inflate(R.layout.newspager_moredetails_fr, null);
 			
 			Article news = mNews.get(position);
 			
-			imageProbleme = false;
-		    imageNoProbleme = false;
-		    
-		    test_exist = null;
-		    isFavorite = false;
-		    
-		    news_actu = new Article();
-		    
-		    news_actu = news;
-		    
-		    currentNewsId = position;
-		    
-		    // Position is zero-based, so the first of 12 articles shows "0/12".
-		    mActionBar.setTitle_dinamic( getResources().getString(R.string.articles_fr).concat(" "+position+"/"+mNews.size()) );
-			
-		    
 		  // Calendar
  			try{
  				
@@ -458,11 +418,8 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			// ***************************************************************
 			
 			// *************************news image*****************************************
-			imagev= (ImageView) vNews.findViewById(R.id.img);
-			imageUrl = news.getImageUrl();
-			description = news.getDescription();
-			titre = news.getTitle();
-			articleLink = news.getLink();
+			final ImageView imagev= (ImageView) vNews.findViewById(R.id.img);
+			final String imageUrl = news.getImageUrl();
 			
 			Runnable r4 = new Runnable(){
 				@Override
@@ -471,17 +428,23 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 					try {			
 			
 					   	// May still be null if BitmapFactory cannot decode the stream.
-					   	im = telechargerImage(imageUrl);
-			    		imageNoProbleme = true;
-			    		// mHandler was created on the UI thread with the activity, so
-			    		// mUpdateResults runs there and may touch views.
-			    		mHandler.post(mUpdateResults);
+					   	final Bitmap im = telechargerImage(imageUrl);
+			    		// mHandler was created on the UI thread with the activity, so the result
+			    		// is shown there, on this page's image view.
+			    		mHandler.post(new Runnable() {
+			    			public void run() {
+			    				updateResultsInUi(imagev, im, false);
+			    			}
+			    		});
 						
 					} catch (Exception e) 
 			    	{
 			    		Log.i(TAG, "Pas de connexion pour recuperation de l'image");
-			    		imageProbleme = true;
-			    		mHandler.post(mUpdateResults);
+			    		mHandler.post(new Runnable() {
+			    			public void run() {
+			    				updateResultsInUi(imagev, null, true);
+			    			}
+			    		});
 			    	}
 					
 				}
@@ -507,26 +470,43 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 				}
 			});
 
+            ((ViewPager) view).addView(vNews, 0);
+
+            return vNews;
+        }        
+
+        /**
+         * The pager calls this for the page on screen whenever it lays the pages out, so the bar,
+         * the favourite buttons and the actions follow the article shown.
+         */
+        @Override
+        public void setPrimaryItem(View view, int position, Object object) {
+
+			Article news = mNews.get(position);
+			if (news == news_actu) {
+				return;
+			}
+		    
+		    test_exist = null;
+		    isFavorite = false;
+		    
+		    news_actu = news;
+		    
+		    currentNewsId = position;
+		    
+		    // Position is zero-based, so the first of 12 articles shows "0/12".
+		    mActionBar.setTitle_dinamic( getResources().getString(R.string.articles_fr).concat(" "+position+"/"+mNews.size()) );
+			
+			description = news.getDescription();
+			titre = news.getTitle();
+			articleLink = news.getLink();
 
             try{
             	// Must open my database
                mDB.openDB();
                
                // Test if my article is favorite or no
-               Cursor cur = null;
-               // For every page after the first, the favourite state is looked up by the previous
-               // article's link; only page 0 uses its own link.
-               if (position !=0){
-            	   
-            	   // get the previous article in the news Arraylist
-            	   Article news_fav = mNews.get(position-1);
-            	   
-            	   cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news_fav.getLink()); 
-               }else{
-            	   
-            	   cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news.getLink());
-            	   
-               }
+               Cursor cur = mDB.fetch_Article_Existe_tabArticle_Link_favorie(news.getLink());
                
 		       startManagingCursor(cur);
 
@@ -569,11 +549,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 		        	}
 		      
             } catch(Exception e){}
-		        
-            ((ViewPager) view).addView(vNews, 0);
-
-            return vNews;
-        }        
+        }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
