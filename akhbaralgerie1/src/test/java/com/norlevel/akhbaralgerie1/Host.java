@@ -6,17 +6,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlevel.akhbaralgerie1.bd_custom.DBhelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -85,6 +89,23 @@ final class Host {
 		news.findViewById(button).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, index, index);
+	}
+
+	/** DBhelper creates its table once a process, and each test has a new database. */
+	static void freshDatabase() throws Exception {
+		Field testdb = DBhelper.class.getDeclaredField("testdb");
+		testdb.setAccessible(true);
+		testdb.set(null, false);
+	}
+
+	static boolean stored(Context context, String link) {
+		DBhelper db = new DBhelper(context);
+		db.openDB();
+		Cursor cursor = db.fetch_Article_Existe_tabArticle_Link_favorie(link);
+		boolean stored = cursor.moveToFirst();
+		cursor.close();
+		db.closeDB();
+		return stored;
 	}
 
 	static String text(View view, int id) {

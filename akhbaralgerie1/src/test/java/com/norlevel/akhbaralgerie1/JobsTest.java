@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.norlevel.akhbaralgerie1.actionclass.Article;
-import com.norlevel.akhbaralgerie1.bd_custom.DBhelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -65,10 +62,7 @@ public class JobsTest {
 		sites = new Sites(folder.getRoot().toPath()).feed(SITE + "rss", AR_1, AR_2)
 				.feed(SITE + "fr/rss", FR_1, FR_2, FR_3).image("images.djazairess.com/a1.png")
 				.image("images.djazairess.com/f1.png").image("images.djazairess.com/f3.png");
-		// DBhelper creates its table once a process, and each test has a new database.
-		Field testdb = DBhelper.class.getDeclaredField("testdb");
-		testdb.setAccessible(true);
-		testdb.set(null, false);
+		Host.freshDatabase();
 	}
 
 	@After
@@ -294,16 +288,6 @@ public class JobsTest {
 		throw new AssertionError("no page " + title);
 	}
 
-	static boolean stored(Activity pager, String link) {
-		DBhelper db = new DBhelper(pager);
-		db.openDB();
-		Cursor cursor = db.fetch_Article_Existe_tabArticle_Link_favorie(link);
-		boolean stored = cursor.moveToFirst();
-		cursor.close();
-		db.closeDB();
-		return stored;
-	}
-
 	@Test
 	public void thePagerShowsTheTappedArticleAndKeepsItAsFavourite() throws Exception {
 		Activity pager = pager(newsFr(), 1);
@@ -326,14 +310,14 @@ public class JobsTest {
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
 		pager.findViewById(R.id.ab_favorie_desact).performClick();
 		assertEquals(string(pager, R.string.ajout_fav), ShadowToast.getTextOfLatestToast());
-		assertTrue(stored(pager, "http://www.djazairess.com/fr/n/2"));
-		assertTrue(!stored(pager, "http://www.djazairess.com/fr/n/3"));
+		assertTrue(Host.stored(pager, "http://www.djazairess.com/fr/n/2"));
+		assertTrue(!Host.stored(pager, "http://www.djazairess.com/fr/n/3"));
 		assertEquals(View.GONE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_activ).getVisibility());
 
 		pager.findViewById(R.id.ab_favorie_activ).performClick();
 		assertEquals(string(pager, R.string.delt_fav), ShadowToast.getTextOfLatestToast());
-		assertTrue(!stored(pager, "http://www.djazairess.com/fr/n/2"));
+		assertTrue(!Host.stored(pager, "http://www.djazairess.com/fr/n/2"));
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
 		assertEquals(View.GONE, pager.findViewById(R.id.ab_favorie_activ).getVisibility());
 	}
@@ -344,7 +328,7 @@ public class JobsTest {
 		Activity pager = pager(fr, 2);
 		assertEquals(string(pager, R.string.articles_fr) + " 2/3", text(pager, R.id.ab_title_dynamic));
 		pager.findViewById(R.id.ab_favorie_desact).performClick();
-		assertTrue(stored(pager, "http://www.djazairess.com/fr/n/3"));
+		assertTrue(Host.stored(pager, "http://www.djazairess.com/fr/n/3"));
 
 		ViewPager view = (ViewPager) pager.findViewById(R.id.pager_media_browser);
 		view.setCurrentItem(1);
