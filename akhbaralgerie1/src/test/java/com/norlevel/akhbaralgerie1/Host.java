@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.norlevel.akhbaralgerie1.bd_custom.DBhelper;
 
 import org.robolectric.Robolectric;
@@ -106,6 +108,14 @@ final class Host {
 		cursor.close();
 		db.closeDB();
 		return stored;
+	}
+
+	/** The banner stand-in sits in add_linear_layout, in a layout of its own. */
+	static void assertBanner(Activity screen) {
+		ViewGroup ads = (ViewGroup) screen.findViewById(R.id.add_linear_layout);
+		if (!(((ViewGroup) ads.getChildAt(0)).getChildAt(0) instanceof AdView)) {
+			throw new AssertionError("no banner in " + screen.getClass().getSimpleName());
+		}
 	}
 
 	static String text(View view, int id) {

@@ -1,7 +1,7 @@
 package com.norlevel.akhbaralgerie1;
 
 import static com.norlevel.akhbaralgerie1.Host.text;
-import static com.norlevel.akhbaralgerie1.Sites.item;
+import static stubs.Sites.item;
 import static com.norlevel.akhbaralgerie1.police.ArabicUtilities.reshape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.norlevel.akhbaralgerie1.actionclass.Article;
+
+import stubs.Sites;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,7 @@ public class JobsTest {
 	public void newsArListsTheFeedReshapedWithArabicDates() throws Exception {
 		Activity news = newsAr();
 		assertEquals(reshape(string(news, R.string.page_index)), text(news, R.id.ab_title));
+		Host.assertBanner(news);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.ab_refresh).getVisibility());
 		assertEquals(2, Host.list(news).getCount());
 		View row = Host.row(news, 0);

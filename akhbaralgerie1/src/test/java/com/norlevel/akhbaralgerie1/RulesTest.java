@@ -1,7 +1,7 @@
 package com.norlevel.akhbaralgerie1;
 
 import static com.norlevel.akhbaralgerie1.Host.text;
-import static com.norlevel.akhbaralgerie1.Sites.item;
+import static stubs.Sites.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,8 @@ import com.norlevel.akhbaralgerie1.bd_custom.CustomItemAdapter_ar;
 import com.norlevel.akhbaralgerie1.bd_custom.CustomItemAdapter_fr;
 import com.norlevel.akhbaralgerie1.bd_custom.DBhelper;
 import com.norlevel.akhbaralgerie1.police.ArabicUtilities;
+
+import stubs.Sites;
 
 import org.junit.Rule;
 import org.junit.Test;

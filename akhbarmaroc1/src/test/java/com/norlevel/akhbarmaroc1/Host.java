@@ -3,15 +3,26 @@ package com.norlevel.akhbarmaroc1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.norlevel.akhbarmaroc1.bd_custom.DBhelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,9 +38,13 @@ final class Host {
 
 	/** Starts the activity the intent names, as Android would, through its whole start. */
 	static Activity start(Intent intent) throws Exception {
+		return controller(intent).get();
+	}
+
+	static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Starts what the activity asked to start last. */
@@ -54,6 +69,57 @@ final class Host {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for a list screen to show a list other than the one given, and to stop loading. */
+	static void loaded(final Activity news, final ListAdapter before) throws InterruptedException {
+		waitFor(() -> list(news).getAdapter() != null && list(news).getAdapter() != before
+				&& news.findViewById(R.id.ab_loading).getVisibility() == View.GONE);
+	}
+
+	static View row(Activity news, int position) {
+		ListView list = list(news);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tapRow(Activity news, int position) {
+		list(news).performItemClick(row(news, position), position, position);
+	}
+
+	/** Taps the button, then the dialog's row at the index. */
+	static void pick(Activity news, int button, int index) {
+		news.findViewById(button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, index, index);
+	}
+
+	/** DBhelper creates its table once a process, and each test has a new database. */
+	static void freshDatabase() throws Exception {
+		Field testdb = DBhelper.class.getDeclaredField("testdb");
+		testdb.setAccessible(true);
+		testdb.set(null, false);
+	}
+
+	static boolean stored(Context context, String link) {
+		DBhelper db = new DBhelper(context);
+		db.openDB();
+		Cursor cursor = db.fetch_Article_Existe_tabArticle_Link_favorie(link);
+		boolean stored = cursor.moveToFirst();
+		cursor.close();
+		db.closeDB();
+		return stored;
+	}
+
+	/** The banner stand-in sits in add_linear_layout, in a layout of its own. */
+	static void assertBanner(Activity screen) {
+		ViewGroup ads = (ViewGroup) screen.findViewById(R.id.add_linear_layout);
+		if (!(((ViewGroup) ads.getChildAt(0)).getChildAt(0) instanceof AdView)) {
+			throw new AssertionError("no banner in " + screen.getClass().getSimpleName());
+		}
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static String text(Activity activity, int id) {

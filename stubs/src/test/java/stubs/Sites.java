@@ -1,4 +1,4 @@
-package com.norlevel.akhbaralgerie1;
+package stubs;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -8,30 +8,28 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
-import stubs.FeedServer;
-
 /**
  * The news sites for a test: RSS feeds and images written into a folder, served by the stand-in
  * feed server, which the JVM's proxy settings put behind the apps' fixed http:// addresses.
  */
-final class Sites {
+public final class Sites {
 
-	final Path root;
-	final FeedServer server;
+	public final Path root;
+	public final FeedServer server;
 
-	Sites(Path root) throws IOException {
+	public Sites(Path root) throws IOException {
 		this.root = root;
 		server = new FeedServer(root);
 		server.useAsHttpProxy();
 	}
 
 	/** Writes an RSS 2.0 feed of the given items at host + path. */
-	Sites feed(String hostPath, String... items) throws IOException {
+	public Sites feed(String hostPath, String... items) throws IOException {
 		return write(hostPath, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>"
 				+ "<title>feed</title>" + String.join("", items) + "</channel></rss>");
 	}
 
-	Sites write(String hostPath, String content) throws IOException {
+	public Sites write(String hostPath, String content) throws IOException {
 		Path file = root.resolve(hostPath);
 		Files.createDirectories(file.getParent());
 		Files.write(file, content.getBytes(StandardCharsets.UTF_8));
@@ -39,7 +37,7 @@ final class Sites {
 	}
 
 	/** Writes a small PNG image at host + path. */
-	Sites image(String hostPath) throws IOException {
+	public Sites image(String hostPath) throws IOException {
 		Path file = root.resolve(hostPath);
 		Files.createDirectories(file.getParent());
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
@@ -47,13 +45,13 @@ final class Sites {
 	}
 
 	/** An RSS item; its description is "About " + title, and a null image leaves out the enclosure. */
-	static String item(String title, String link, String pubDate, String imageUrl) {
+	public static String item(String title, String link, String pubDate, String imageUrl) {
 		return "<item><title>" + title + "</title><link>" + link + "</link><description>About " + title
 				+ "</description><pubDate>" + pubDate + "</pubDate>"
 				+ (imageUrl == null ? "" : "<enclosure url=\"" + imageUrl + "\" type=\"image/png\"/>") + "</item>";
 	}
 
-	boolean requested(String hostPath) {
+	public boolean requested(String hostPath) {
 		return server.requests.contains(hostPath);
 	}
 }
