@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +32,13 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		final Activity news = Host.next(splash);
 		System.out.println("Opened " + news.getClass().getSimpleName());
-		Host.waitFor(() -> news.findViewById(R.id.ab_loading).getVisibility() == View.GONE
-				&& Host.list(news).getAdapter() != null);
+		Host.loaded(news, null);
 		System.out.println("Title: " + Host.text(news, R.id.ab_title));
-		ListView list = Host.list(news);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			System.out.println("- " + ((TextView) row.findViewById(R.id.title_article)).getText() + " | "
-					+ ((TextView) row.findViewById(R.id.pub_date_jour_name)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.pub_date_jour_num)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.pub_date_jour_mois)).getText());
+		for (int i = 0; i < Host.list(news).getCount(); i++) {
+			View row = Host.row(news, i);
+			System.out.println("- " + Host.text(row, R.id.title_article) + " | "
+					+ Host.text(row, R.id.pub_date_jour_name) + " " + Host.text(row, R.id.pub_date_jour_num)
+					+ " " + Host.text(row, R.id.pub_date_jour_mois));
 		}
 		server.stop();
 	}
