@@ -8,9 +8,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stand-in for the news sites the apps read (www.djazairess.com, www.maghress.com and their
@@ -19,9 +16,6 @@ import java.util.List;
  * which {@link #useAsHttpProxy()} sets.
  */
 public final class FeedServer {
-
-	/** Each request as host + path, in the order received. */
-	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private final Path root;
 	private final HttpServer server;
@@ -45,7 +39,6 @@ public final class FeedServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":.*", "");
 		String path = exchange.getRequestURI().getPath();
-		requests.add(host + path);
 		Path file = root.resolve(host + path);
 		if (Files.isRegularFile(file)) {
 			byte[] body = Files.readAllBytes(file);

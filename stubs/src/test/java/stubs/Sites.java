@@ -50,8 +50,4 @@ public final class Sites {
 				+ "</description><pubDate>" + pubDate + "</pubDate>"
 				+ (imageUrl == null ? "" : "<enclosure url=\"" + imageUrl + "\" type=\"image/png\"/>") + "</item>";
 	}
-
-	public boolean requested(String hostPath) {
-		return server.requests.contains(hostPath);
-	}
 }

@@ -445,6 +445,13 @@ public void insertionData_Article() {
 		        		     } 
     	 	      } 
         		catch (Exception e) {}
+        	// The pager calls this while it measures, after the bar was measured with the buttons
+        	// it had, so the bar is laid out again once this pass is over.
+        	mActionBar.post(new Runnable() {
+        		public void run() {
+        			mActionBar.requestLayout();
+        		}
+        	});
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {

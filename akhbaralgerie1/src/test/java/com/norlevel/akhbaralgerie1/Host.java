@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,11 +111,21 @@ final class Host {
 		return stored;
 	}
 
-	/** The banner stand-in sits in add_linear_layout, in a layout of its own. */
-	static void assertBanner(Activity screen) {
+	/**
+	 * The banner stand-in sits in add_linear_layout, in a layout of its own, and once the screen
+	 * is laid out it leaves the view given room on screen, with its rows if it has any.
+	 */
+	static void assertBanner(Activity screen, int shown) {
 		ViewGroup ads = (ViewGroup) screen.findViewById(R.id.add_linear_layout);
 		if (!(((ViewGroup) ads.getChildAt(0)).getChildAt(0) instanceof AdView)) {
 			throw new AssertionError("no banner in " + screen.getClass().getSimpleName());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = screen.findViewById(shown);
+		Rect seen = new Rect();
+		if (!view.getGlobalVisibleRect(seen) || seen.height() == 0
+				|| view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0) {
+			throw new AssertionError("the banner hides " + view + " in " + screen.getClass().getSimpleName());
 		}
 	}
 

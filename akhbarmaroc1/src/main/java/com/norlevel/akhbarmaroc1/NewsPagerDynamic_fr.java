@@ -549,6 +549,13 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 		        	}
 		      
             } catch(Exception e){}
+            // The pager calls this while it measures, after the bar was measured with the buttons
+            // it had, so the bar is laid out again once this pass is over.
+            mActionBar.post(new Runnable() {
+                public void run() {
+                    mActionBar.requestLayout();
+                }
+            });
         }
 
         @Override

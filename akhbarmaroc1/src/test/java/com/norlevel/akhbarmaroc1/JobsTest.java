@@ -115,7 +115,7 @@ public class JobsTest {
 	public void newsArListsTheFeedReshapedWithArabicDates() throws Exception {
 		Activity news = newsAr();
 		assertEquals(reshape(string(news, R.string.page_index)), text(news, R.id.ab_title));
-		Host.assertBanner(news);
+		Host.assertBanner(news, R.id.rssListView);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.ab_refresh).getVisibility());
 		assertEquals(2, Host.list(news).getCount());
 		View row = Host.row(news, 0);
@@ -123,7 +123,7 @@ public class JobsTest {
 		assertEquals(reshape(string(news, R.string.Tuesday)), text(row, R.id.pub_date_jour_name));
 		assertEquals("20", text(row, R.id.pub_date_jour_num));
 		assertEquals(reshape(string(news, R.string.January)), text(row, R.id.pub_date_jour_mois));
-		Host.waitFor(() -> sites.requested("images.maghress.com/a1.png"));
+		Host.waitFor(() -> ((ImageView) row.findViewById(R.id.image_article)).getDrawable() != null);
 		Host.row(news, 1);
 		assertNull(((Article) Host.list(news).getItemAtPosition(1)).getImageUrl());
 		assertEquals(reshape(string(news, R.string.March)),
@@ -216,7 +216,7 @@ public class JobsTest {
 		assertEquals(string(fr, R.string.Tuesday_fr) + " 20 " + string(fr, R.string.January_fr),
 				text(row, R.id.pub_date_jour_name) + " " + text(row, R.id.pub_date_jour_num) + " "
 						+ text(row, R.id.pub_date_jour_mois));
-		Host.assertBanner(fr);
+		Host.assertBanner(fr, R.id.rssListView);
 
 		String link = fr.getResources().getStringArray(R.array.array_journal_link_fr)[0];
 		sites.feed(SITE + link + "/rss", FR_3);
@@ -233,14 +233,13 @@ public class JobsTest {
 		Host.tapRow(news, 0);
 		Activity details = Host.next(news);
 		assertTrue(details instanceof MoreDetails_ar);
-		Host.assertBanner(details);
+		Host.assertBanner(details, R.id.description_article_details);
 		assertEquals("خبر عاجل", text(details, R.id.title_article_details));
 		assertEquals("About خبر عاجل", text(details, R.id.description_article_details));
 		assertEquals(string(details, R.string.published), text(details, R.id.date_title));
 		assertEquals(string(details, R.string.Tuesday) + " 20 " + string(details, R.string.January),
 				text(details, R.id.date_jour_name) + " " + text(details, R.id.date_jour_num) + " "
 						+ text(details, R.id.date_jour_mois));
-		sites.server.requests.clear();
 		Host.waitFor(() -> ((ImageView) details.findViewById(R.id.image_article)).getDrawable() != null);
 
 		details.findViewById(R.id.btn_more_details).performClick();
@@ -265,7 +264,7 @@ public class JobsTest {
 		Host.tapRow(fr, 1);
 		Activity details = Host.next(fr);
 		assertTrue(details instanceof MoreDetails_fr);
-		Host.assertBanner(details);
+		Host.assertBanner(details, R.id.description_article_details);
 		assertEquals("Deuxième titre", text(details, R.id.title_article_details));
 		assertEquals(string(details, R.string.published_fr) + " " + string(details, R.string.Friday_fr) + " 03 "
 				+ string(details, R.string.April_fr), text(details, R.id.date_title) + " "
@@ -313,6 +312,7 @@ public class JobsTest {
 				share.getStringExtra(Intent.EXTRA_TEXT));
 
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
+		assertTrue(pager.findViewById(R.id.ab_favorie_desact).getWidth() > 0);
 		pager.findViewById(R.id.ab_favorie_desact).performClick();
 		assertEquals(string(pager, R.string.ajout_fav), ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.stored(pager, "http://www.maghress.com/fr/n/2"));
@@ -332,21 +332,26 @@ public class JobsTest {
 		Activity fr = newsFr();
 		Activity pager = pager(fr, 2);
 		assertEquals(string(pager, R.string.articles_fr) + " 2/3", text(pager, R.id.ab_title_dynamic));
-		pager.findViewById(R.id.ab_favorie_desact).performClick();
-		assertTrue(Host.stored(pager, "http://www.maghress.com/fr/n/3"));
 
 		ViewPager view = (ViewPager) pager.findViewById(R.id.pager_media_browser);
 		view.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(string(pager, R.string.articles_fr) + " 1/3", text(pager, R.id.ab_title_dynamic));
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
+		assertTrue(pager.findViewById(R.id.ab_favorie_desact).getWidth() > 0);
 		pager.findViewById(R.id.ab_share).performClick();
 		Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Deuxième titre"));
+		pager.findViewById(R.id.ab_favorie_desact).performClick();
+		assertTrue(Host.stored(pager, "http://www.maghress.com/fr/n/2"));
 
-		Activity again = pager(fr, 2);
+		view.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, pager.findViewById(R.id.ab_favorie_desact).getVisibility());
+
+		Activity again = pager(fr, 1);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ab_favorie_activ).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.ab_favorie_desact).getVisibility());
-		assertNotNull(page(again, "Troisième titre"));
+		assertNotNull(page(again, "Deuxième titre"));
 	}
 }
