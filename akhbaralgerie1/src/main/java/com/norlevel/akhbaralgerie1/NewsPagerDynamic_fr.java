@@ -178,7 +178,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
         	   try{
         		    mDB.openDB();
             	    // Favorites are removed by the article link, the same key the lookup in
-            	    // instantiateItem uses.
+            	    // setPrimaryItem uses.
             	    mDB.Delete_reference_id(articleLink);
             	    isFavorite = false ;
           		    mDB.closeDB();
