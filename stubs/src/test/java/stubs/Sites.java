@@ -1,7 +1,11 @@
 package stubs;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +25,26 @@ public final class Sites {
 		this.root = root;
 		server = new FeedServer(root);
 		server.useAsHttpProxy();
+	}
+
+	/**
+	 * Runs the action with the apps' http:// addresses pointed at the silent proxy, which takes
+	 * requests and answers none, and returns the feed request that the action started, held there
+	 * unanswered until it is closed. Other requests, such as images, are dropped, and the requests
+	 * after it reach the feed server again.
+	 */
+	public Socket hold(ServerSocket silent, Runnable action) throws IOException {
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		silent.setSoTimeout(15000);
+		action.run();
+		while (true) {
+			Socket request = silent.accept();
+			if (new BufferedReader(new InputStreamReader(request.getInputStream())).readLine().contains("/rss ")) {
+				server.useAsHttpProxy();
+				return request;
+			}
+			request.close();
+		}
 	}
 
 	/** Writes an RSS 2.0 feed of the given items at host + path. */

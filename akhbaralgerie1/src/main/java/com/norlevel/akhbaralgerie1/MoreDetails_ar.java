@@ -364,7 +364,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener, Ac
 		
 		// Checked outside the json branch, so the case with no stored article also reaches the
 		// collapse below.
-		if(mImageUrlArticle != null)
+		if(mImageUrlArticle != null && mImageUrlArticle.trim().length() > 0)
 		{
 			try
 			{

@@ -362,7 +362,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener, Ac
 			}
 		
 		// Sits outside the json branch, so the no-article case also falls into the collapse below.
-		if(mImageUrlArticle != null)
+		if(mImageUrlArticle != null && mImageUrlArticle.trim().length() > 0)
 		{
 			try
 			{

@@ -338,6 +338,11 @@ public void insertionData_Article() {
 			// what follows the article on screen is set in setPrimaryItem.
 			View vNews = inflater.inflate(R.layout.newspager_moredetails_fr, null);
 			Article news = (Article) mNews.get(position);
+			// The date views of the page being built, which PubDateTitle_ar and the lines below fill.
+			date_title = (TextView) vNews.findViewById(R.id.date_title);
+			date_jour_mois = (TextView) vNews.findViewById(R.id.date_jour_mois);
+			date_jour_num = (TextView) vNews.findViewById(R.id.date_jour_num);
+			date_jour_name = (TextView) vNews.findViewById(R.id.date_jour_name);
 			try{
 			      datePub=news.getPubDate(); 
 			      PubDateTitle_ar(datePub);

@@ -31,6 +31,8 @@ import com.norlevel.akhbaralgerie1.parser.BaseFeedParser;
 import com.norlevel.akhbaralgerie1.police.ArabicUtilities;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class News_ar extends Activity implements View.OnClickListener,  ActionBarViewNews.OnDispatchClickListener{
 	private final String TAG = getClass().getSimpleName();
@@ -96,6 +98,11 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 	
 	final Handler mHandler = new Handler();
 	final Handler mHandler_oncreate = new Handler();
+	/**
+	 * Runs the feed loads one at a time, in the order they were asked for, because they share
+	 * parser, rssItems, test and the list fields. The last load asked for shows last.
+	 */
+	private static final ExecutorService mLoader = Executors.newSingleThreadExecutor();
 
 	private AkhbarAlgerieApplication akhbarAlgerieApplication;
 
@@ -205,14 +212,13 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 					selectedRssItem = ArrayList_rssItems_favorie
 							.get(position);
 				} else if (moreinfo_index_update) {
-					selectedRssItem = ArrayList_rssItems_update.get(position);
+					selectedRssItem = (Article) parent.getItemAtPosition(position);
 				}
 				Article currentArticle = new Article();
-				// The article is always taken from ArrayList_rssItems_update by row position,
-				// whatever the favorite flag says. This holds only while the adapter shows that
-				// same list.
-				currentArticle = (Article) ArrayList_rssItems_update
-						.get(position);
+				// The article is taken from the list on screen by row position, whatever the
+				// favorite flag says. A load under way may already have replaced
+				// ArrayList_rssItems_update.
+				currentArticle = (Article) parent.getItemAtPosition(position);
 				Intent intent;
 
 				mSharedPreferences = getSharedPreferences("PREFS",
@@ -272,8 +278,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 			}
 		};
 		// quelquechose passe lors dun updat;
-		Thread t4 = new Thread(r4);
-		t4.start();
+		mLoader.execute(r4);
 	}
 
 	final Runnable mUpdateResults = new Runnable() {
@@ -447,8 +452,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 											}
 										};
 
-										Thread t = new Thread(r);
-										t.start();
+										mLoader.execute(r);
 
 									}
 								}
@@ -522,8 +526,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 											}
 										};
 
-										Thread t = new Thread(r);
-										t.start();
+										mLoader.execute(r);
 
 									}
 								}
@@ -587,8 +590,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 				}
 			};
 			// quelquechose passe lors dun updat;
-			Thread t = new Thread(r);
-			t.start();
+			mLoader.execute(r);
 
 			break;
 

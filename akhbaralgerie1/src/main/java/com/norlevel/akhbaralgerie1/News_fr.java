@@ -31,10 +31,12 @@ import com.norlevel.akhbaralgerie1.parser.BaseFeedParser;
 import com.norlevel.akhbaralgerie1.police.ArabicUtilities;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Shows the French-language article list. Feeds are fetched on background threads, and the results
- * are drawn on the UI thread through Handler posts of mUpdateResults.
+ * Shows the French-language article list. Feeds are fetched one at a time off the main thread, and
+ * the results are drawn on the UI thread through Handler posts of mUpdateResults.
  */
 public class News_fr extends Activity implements View.OnClickListener,
 		ActionBarViewNews.OnDispatchClickListener {
@@ -93,6 +95,11 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 	final Handler mHandler = new Handler();
 	final Handler mHandler_oncreate = new Handler();
+	/**
+	 * Runs the feed loads one at a time, in the order they were asked for, because they share
+	 * parser, rssItems, test and the list fields. The last load asked for shows last.
+	 */
+	private static final ExecutorService mLoader = Executors.newSingleThreadExecutor();
 
 	/**
 	 * This runs on the UI thread each time it is posted. What it draws depends only on the flags
@@ -209,18 +216,18 @@ public class News_fr extends Activity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int index, long id) {
 
-				// index is the row position in the list, and it selects from the list for the
-				// current mode.
+				// index is the row position in the list on screen. A load under way may already
+				// have replaced ArrayList_rssItems_update, so the article is read from the list.
 				if (moreinfo_index_favorie) {
 					selectedRssItem = ArrayList_rssItems_favorie.get(index);
 				} else if (moreinfo_index_update) {
-					selectedRssItem = ArrayList_rssItems_update.get(index);
+					selectedRssItem = (Article) parent.getItemAtPosition(index);
 				}
 
 				akhbarAlgerieApplication.setNumArtSelected(index);
 
 				Article article = new Article();
-				article = ArrayList_rssItems_update.get(index);
+				article = (Article) parent.getItemAtPosition(index);
 				// The article goes to the details screen as JSON under "selectedArticle" in the
 				// private "PREFS" file. apply() updates the in-memory preferences at once, so the
 				// next activity can read it even before the disk write finishes.
@@ -285,8 +292,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 		// The feed download runs off the main thread, because Android rejects network access on
 		// the UI thread.
-		Thread thread = new Thread(null, fetchRunnable);
-		thread.start();
+		mLoader.execute(fetchRunnable);
 
 	}
 
@@ -454,9 +460,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 											}
 										};
 
-										Thread thread = new Thread(null,
-												fetchRunnable);
-										thread.start();
+										mLoader.execute(fetchRunnable);
 
 									}
 
@@ -535,9 +539,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 									}
 								};
 
-								Thread thread = new Thread(null,
-										fetchRunnable);
-								thread.start();
+								mLoader.execute(fetchRunnable);
 
 							}
 
@@ -604,8 +606,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 				}
 			};
 
-			Thread thread = new Thread(null, fetchRunnable);
-			thread.start();
+			mLoader.execute(fetchRunnable);
 			break;
 
 		default:

@@ -170,7 +170,7 @@ public class DBhelper {
 		String stockTableStockagePoid = "SELECT link_art FROM " + " " + ARTICLE_TABLE + " "
 				+ " WHERE  " + ARTICLE_TABLE + "." + DBhelper.link_art +" "+ " like ?";
 		try {
-			mCursor = mDb.rawQuery(stockTableStockagePoid, new String[] { "%" + link_art + "%" });
+			mCursor = mDb.rawQuery(stockTableStockagePoid, new String[] { link_art });
 		} catch (SQLException ex) {
 			System.out.println("SQLException" + ex);
 		}
