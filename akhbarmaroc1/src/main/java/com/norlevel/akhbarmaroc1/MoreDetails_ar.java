@@ -323,7 +323,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener
           }
         }
         // Runs even when json was null, in which case mImageUrlArticle is null.
-        if(mImageUrlArticle != null)
+        if(mImageUrlArticle != null && mImageUrlArticle.trim().length() > 0)
         {
           // Set the image 
             try {
@@ -334,7 +334,7 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener
             
         }
         else{
-            // if the image is null, collapse the view.
+            // if there is no image URL, collapse the view.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0 ,  0);
             mImageArticleImageView.setLayoutParams(layoutParams);
         }

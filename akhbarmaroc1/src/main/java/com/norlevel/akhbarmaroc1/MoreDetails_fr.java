@@ -321,7 +321,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener
           }
         }
         // Also reached when json was null, where mImageUrlArticle is still null.
-        if(mImageUrlArticle != null)
+        if(mImageUrlArticle != null && mImageUrlArticle.trim().length() > 0)
         {
           // Set the image 
             try {
@@ -332,7 +332,7 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener
             
         }
         else{
-            // if the image is null, collapse the view.
+            // if there is no image URL, collapse the view.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0 ,  0);
             mImageArticleImageView.setLayoutParams(layoutParams);
         }

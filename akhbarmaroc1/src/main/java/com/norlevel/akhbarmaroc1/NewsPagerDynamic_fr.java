@@ -384,6 +384,11 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			final View vNews = inflater.inflate(R.layout.newspager_moredetails_fr, null);
 			
 			Article news = mNews.get(position);
+			// The date views of the page being built, which PubDateTitle_ar and the lines below fill.
+			date_title = (TextView) vNews.findViewById(R.id.date_title);
+			date_jour_mois = (TextView) vNews.findViewById(R.id.date_jour_mois);
+			date_jour_num = (TextView) vNews.findViewById(R.id.date_jour_num);
+			date_jour_name = (TextView) vNews.findViewById(R.id.date_jour_name);
 			
 		  // Calendar
  			try{

@@ -30,6 +30,8 @@ import com.norlevel.akhbarmaroc1.parser.BaseFeedParser;
 import com.norlevel.akhbarmaroc1.police.ArabicUtilities;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class News_ar extends Activity implements View.OnClickListener, ActionBarViewNews.OnDispatchClickListener{
 	
@@ -83,6 +85,11 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
 	final int ID_DIALOG_Journal = 1;
 	final Handler mHandler = new Handler();
 	final Handler mHandler_oncreate = new Handler();
+	/**
+	 * Runs the feed loads one at a time, in the order they were asked for, because they share
+	 * parser, rssItems, test and the list fields. The last load asked for shows last.
+	 */
+	private static final ExecutorService mLoader = Executors.newSingleThreadExecutor();
 	/**
 	 * Both handlers are created when the activity is constructed on the main thread, so worker
 	 * threads post this runnable instead of touching views themselves.
@@ -181,9 +188,11 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
     		public void onItemClick(AdapterView<?> av, View view, int index, long arg3) {
     			// get selected RssItem
     			if(moreinfo_index_favorie){selectedRssItem = ArrayList_rssItems_favorie.get(index);}
-    			else if(moreinfo_index_update){selectedRssItem = ArrayList_rssItems_update.get(index);}
+    			else if(moreinfo_index_update){selectedRssItem = (Article) av.getItemAtPosition(index);}
 	            Article selectedRssItem = new Article();
-                selectedRssItem = ArrayList_rssItems_update.get(index);
+                // Read from the list on screen: a load under way may already have replaced
+                // ArrayList_rssItems_update.
+                selectedRssItem = (Article) av.getItemAtPosition(index);
                 
         		// The chosen article is stored as JSON under "selectedArticle" in the private
         		// "PREFS" file before the details screen starts.
@@ -233,9 +242,9 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
 				}
 		}
 		};
-		// Only one thread is started per request. A refresh or dialog choice made meanwhile starts
-		// another, and the last one to finish sets ArrayList_rssItems_update.
-		new Thread(updateTask).start();
+		// A refresh or dialog choice made meanwhile waits in mLoader for this load to end, so the
+		// last one asked for sets ArrayList_rssItems_update.
+		mLoader.execute(updateTask);
     }
     
     /**
@@ -396,7 +405,7 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
                           	}
                 		}
                 	};
-              	new Thread(updateTask).start();
+              	mLoader.execute(updateTask);
                   }
               }
       })
@@ -448,7 +457,7 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
                           	 	}
                     		}
                     	};
-                  	new Thread(updateTask).start();
+                  	mLoader.execute(updateTask);
                     }
                 }
         })
@@ -497,7 +506,7 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
 	               	 	}
 	        		}
 	        	};
-	      		new Thread(updateTask).start();	      		
+	      		mLoader.execute(updateTask);	      		
 			break;
 			case R.id.ab_langue2:
 					// This activity finishes after starting News_fr, so Back does not return to

@@ -30,6 +30,8 @@ import com.norlevel.akhbarmaroc1.parser.BaseFeedParser;
 import com.norlevel.akhbarmaroc1.police.ArabicUtilities;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * French news screen. It handles its two picker buttons itself and receives action-bar clicks
@@ -168,8 +170,9 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
         rssListView = (ListView) findViewById(R.id.rssListView);
 
 
-        // The article stored for the detail screen always comes from ArrayList_rssItems_update,
-        // whatever the flags. selectedRssItem is set only when one of the two flags is on.
+        // The article stored for the detail screen always comes from the list on screen, whatever
+        // the flags, since a load under way may already have replaced ArrayList_rssItems_update.
+        // selectedRssItem is set only when one of the two flags is on.
         rssListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int index,
                                     long id) {
@@ -178,7 +181,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                     selectedRssItem = ArrayList_rssItems_favorie.get(index);
                 } else {
                     if (moreinfo_index_update) {
-                        selectedRssItem = ArrayList_rssItems_update.get(index);
+                        selectedRssItem = (Article) parent.getItemAtPosition(index);
                     }
                 }
 
@@ -187,7 +190,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
 
                 Article currentRssItem = new Article();
 
-                currentRssItem = (Article) ArrayList_rssItems_update.get(index);
+                currentRssItem = (Article) parent.getItemAtPosition(index);
 
                 // Save the selected article into preferences
                 mSharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
@@ -236,14 +239,18 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                 }
             }
         };
-        Thread t1 = new Thread(feedTask);
-        t1.start();
+        mLoader.execute(feedTask);
 
 
     }
 
     final Handler mHandler = new Handler();
     final Handler mHandler_oncreate = new Handler();
+    /**
+     * Runs the feed loads one at a time, in the order they were asked for, because they share
+     * parser, rssItems, test and the list fields. The last load asked for shows last.
+     */
+    private static final ExecutorService mLoader = Executors.newSingleThreadExecutor();
     final Runnable mUpdateResults = new Runnable() {
         public void run() {
 
@@ -423,8 +430,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                                                     }
                                                 }
                                             };
-                                            Thread t1 = new Thread(updateTask);
-                                            t1.start();
+                                            mLoader.execute(updateTask);
                                         }
 
                                     }
@@ -483,8 +489,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                                                     }
                                                 }
                                             };
-                                            Thread t1 = new Thread(updateTask);
-                                            t1.start();
+                                            mLoader.execute(updateTask);
                                         }
 
                                     }
@@ -537,8 +542,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                         }
                     }
                 };
-                Thread t1 = new Thread(updateTask);
-                t1.start();
+                mLoader.execute(updateTask);
 
                 break;
 

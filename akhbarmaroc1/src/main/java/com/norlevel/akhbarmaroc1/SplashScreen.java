@@ -56,7 +56,9 @@ public class SplashScreen extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Finishing in onStop takes the splash off the back stack once News_ar covers it.
+        // Finishing in onStop takes the splash off the back stack once News_ar covers it. A splash
+        // left before its delay ends drops its message, so News_ar does not open later on its own.
+        splashHandler.removeMessages(STOPSPLASH);
         finish();
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 /**
@@ -109,6 +110,11 @@ public class JobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(News_ar.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		// A splash left before its delay ends opens nothing later.
+		Activity left = Host.controller(splash.getIntent()).pause().stop().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
@@ -153,7 +159,17 @@ public class JobsTest {
 		String name = news.getResources().getStringArray(R.array.array_category_name_ar)[1];
 		sites.feed(SITE + link + "/rss", AR_2);
 		ListAdapter before = Host.list(news).getAdapter();
-		Host.pick(news, R.id.btn_cat, 1);
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+				Socket first = sites.hold(silent, () -> Host.pick(news, R.id.btn_cat, 0))) {
+			// A row tapped while a pick loads opens the article it shows.
+			Host.tapRow(news, 0);
+			assertEquals("خبر عاجل", text(Host.next(news), R.id.title_article_details));
+			// A second pick waits for the first load to end, so its own list shows last.
+			Host.pick(news, R.id.btn_cat, 1);
+			long until = System.currentTimeMillis() + 1000;
+			Host.waitFor(() -> System.currentTimeMillis() > until);
+			assertSame(before, Host.list(news).getAdapter());
+		}
 		assertEquals(reshape(string(news, R.string.categorie)) + reshape(name), text(news, R.id.ab_title));
 		Host.loaded(news, before);
 		assertEquals(reshape("لاعب جديد"), text(Host.row(news, 0), R.id.title_article));
@@ -221,7 +237,15 @@ public class JobsTest {
 		String link = fr.getResources().getStringArray(R.array.array_journal_link_fr)[0];
 		sites.feed(SITE + link + "/rss", FR_3);
 		ListAdapter before = Host.list(fr).getAdapter();
-		Host.pick(fr, R.id.btn_journal, 0);
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+				Socket first = sites.hold(silent, () -> Host.pick(fr, R.id.btn_cat, 0))) {
+			Host.tapRow(fr, 0);
+			assertEquals("Premier titre", text(Host.next(fr), R.id.title_article_details));
+			Host.pick(fr, R.id.btn_journal, 0);
+			long until = System.currentTimeMillis() + 1000;
+			Host.waitFor(() -> System.currentTimeMillis() > until);
+			assertSame(before, Host.list(fr).getAdapter());
+		}
 		assertEquals(fr.getResources().getStringArray(R.array.array_journal_name_fr)[0], text(fr, R.id.ab_title));
 		Host.loaded(fr, before);
 		assertEquals("Troisième titre", text(Host.row(fr, 0), R.id.title_article));

@@ -184,8 +184,8 @@ public class DBhelper {
 	
 	
 	/**
-	 * Substring match: any stored link containing the argument is returned, and % or _ in the
-	 * argument act as wildcards.
+	 * Returns the stored link equal to the argument (LIKE, so ASCII case is ignored and % or _ in
+	 * the argument act as wildcards).
 	 */
 	public Cursor fetch_Article_Existe_tabArticle_Link_favorie(String link_art) {
 
@@ -193,7 +193,7 @@ public class DBhelper {
 		try {
 			row = mDb.rawQuery("SELECT " + DBhelper.link_art + " FROM  "
 					+ ARTICLE_TABLE + "  WHERE  " + ARTICLE_TABLE + " ."
-					+ DBhelper.link_art + "  like ?", new String[] { "%" + link_art + "%" });
+					+ DBhelper.link_art + "  like ?", new String[] { link_art });
 
 		} catch (SQLException sql) {
 			System.out.println("SQLException" + sql);
