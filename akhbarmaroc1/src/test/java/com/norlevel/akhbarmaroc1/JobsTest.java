@@ -322,6 +322,7 @@ public class JobsTest {
 		assertEquals(string(pager, R.string.articles_fr) + " 1/3", text(pager, R.id.ab_title_dynamic));
 		View page = page(pager, "Deuxième titre");
 		assertEquals(string(pager, R.string.Friday_fr), text(page, R.id.date_jour_name));
+		assertEquals("20", text(page(pager, "Premier titre"), R.id.date_jour_num));
 		assertEquals("About Deuxième titre", text(page, R.id.details));
 		assertEquals(string(pager, R.string.lire_la_suite_fr), text(page, R.id.btn_more_details));
 		// The article has no image: the download fails and the placeholder shows.
