@@ -311,9 +311,9 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 	public void onClick(View v) {
 
 		if (v == btn_categorie) {
-			showDialog(0);
+			showDialog(ID_DIALOG_CATEGORY);
 		} else if (v == btn_journal) {
-			showDialog(1);
+			showDialog(ID_DIALOG_Journal);
 		}
 	}
 
@@ -354,9 +354,9 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			Intent intent = new Intent();
-			// -1 is Activity.RESULT_OK, so the caller gets a success code even though this screen
-			// closes after an adapter failure.
-			setResult(-1, intent);
+			// The caller gets a success code even though this screen closes after an adapter
+			// failure.
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}

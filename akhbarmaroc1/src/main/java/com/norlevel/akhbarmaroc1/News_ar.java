@@ -354,7 +354,7 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
       .setTitle(ArabicUtilities.reshape(getResources().getString(R.string.list_cat)))
       .setAdapter(adapter_category, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
-                  if (which != -1) {
+                  if (which != DialogInterface.BUTTON_POSITIVE) {
                	   
                 	// The names in the list are already reshaped, and the title reshapes cat_name
                 	// again. The prefix is reshaped separately and then the name is appended.
@@ -417,7 +417,7 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
         .setTitle(ArabicUtilities.reshape(getResources().getString(R.string.list_journal)))
         .setAdapter(adapter_journal, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which != -1) {
+                    if (which != DialogInterface.BUTTON_POSITIVE) {
                     	cat_name = list_journal_ar_name.get(which);
                      	cat_link = list_journal_ar_link.get(which);
                     	

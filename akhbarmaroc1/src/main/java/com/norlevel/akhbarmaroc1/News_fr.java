@@ -375,10 +375,10 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                                 new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dlg, int sel) {
-                                        // Apart from -1, sel indexes the name list and the link
-                                        // list together, so both must stay the same length and
-                                        // order.
-                                        if (sel != -1) {
+                                        // Apart from BUTTON_POSITIVE, sel indexes the name list
+                                        // and the link list together, so both must stay the same
+                                        // length and order.
+                                        if (sel != DialogInterface.BUTTON_POSITIVE) {
                                             cat_name = list_category_fr_name.get(sel)
                                                     .toString();
                                             cat_link = list_category_fr_link.get(sel)
@@ -443,7 +443,7 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                         .setAdapter(adapter_journal,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dlg, int sel) {
-                                        if (sel != -1) {
+                                        if (sel != DialogInterface.BUTTON_POSITIVE) {
                                             cat_name = list_journal_fr_name.get(sel);
                                             cat_link = list_journal_fr_link.get(sel);
 
