@@ -187,10 +187,10 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener, Ac
 		String name_jour_mois_ori = datePub;
 		// A null date throws here. loadArticle catches it, and the date views keep whatever the
 		// layout gave them.
-		String[] PubDate2 = name_jour_mois_ori.split(",");
+		String[] parts = name_jour_mois_ori.split(",");
 		
 		// Without a comma, the whole string becomes the day name, so Name_jour returns "".
-		String name_jour_ori = PubDate2[0];
+		String name_jour_ori = parts[0];
 		
 		String name_jour_ar = Name_jour(name_jour_ori);
 		

@@ -187,10 +187,10 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener, Ac
 		String name_jour_mois_ori = datePub;
 		// Throws on a null date. The catch in loadArticle leaves the date views as the layout set
 		// them.
-		String[] PubDate2 = name_jour_mois_ori.split(",");
+		String[] parts = name_jour_mois_ori.split(",");
 		
 		// With no comma present, this is the entire string and the day label becomes "".
-		String name_jour_ori = PubDate2[0];
+		String name_jour_ori = parts[0];
 		
 		String name_jour_ar = Name_jour(name_jour_ori);
 		

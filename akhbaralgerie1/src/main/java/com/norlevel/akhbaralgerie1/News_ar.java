@@ -246,7 +246,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 
 		// Parsing does network I/O, so it runs off the main thread. UI changes go back through
 		// mHandler_oncreate, which was created on the main thread with the activity.
-		final Runnable r4 = new Runnable() {
+		final Runnable fetchRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -278,7 +278,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 			}
 		};
 		// quelquechose passe lors dun updat;
-		mLoader.execute(r4);
+		mLoader.execute(fetchRunnable);
 	}
 
 	final Runnable mUpdateResults = new Runnable() {

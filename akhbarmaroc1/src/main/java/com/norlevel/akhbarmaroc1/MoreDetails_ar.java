@@ -174,10 +174,10 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener
     }
     
  // Fonction qui affiche la date de publi de l'article
-    public void PubDateTitle_ar(String M) 
+    public void PubDateTitle_ar(String pubDate) 
     {
         // Format attendu : "Jjj, NN Mmm ..." (jour et mois abrégés en anglais)
-        String s = M;
+        String s = pubDate;
         // Example: "Mon, 05 Jan 2015 10:00:00 GMT" splits on commas, so nj[0] is "Mon".
         String[] nj = s.split(",");
         String name_jour_ori = nj[0]; 

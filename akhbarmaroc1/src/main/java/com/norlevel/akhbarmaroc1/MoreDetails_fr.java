@@ -174,10 +174,10 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener
     }
     
  // Fonction qui affiche la date de publi de l'article
-    public void PubDateTitle_ar(String M) 
+    public void PubDateTitle_ar(String pubDate) 
     {
         // Format attendu : "Jjj, NN Mmm ..." (jour et mois abrégés en anglais)
-        String s = M;
+        String s = pubDate;
         // Example: "Tue, 12 Mar 2019 08:30:00 GMT" splits on commas, so nj[0] is "Tue".
         String[] nj = s.split(",");
         String name_jour_ori = nj[0]; 

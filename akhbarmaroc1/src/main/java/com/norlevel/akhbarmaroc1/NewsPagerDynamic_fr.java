@@ -275,11 +275,11 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 	}
 	
 	// PubDate To title
-	   public void PubDateTitle_ar(String M)
+	   public void PubDateTitle_ar(String pubDate)
 	   {
 		   // Expects an RFC 822 style date such as "Mon, 05 Jan 2015 10:00:00 +0000": the day
 		   // number is at index 5 to 7 ("05") and the month at 8 to 11 ("Jan").
-		   String s = M;
+		   String s = pubDate;
 		   // Name of day
 		   String[] nj = s.split(",");
 		   name_jour_ori = nj[0];
@@ -426,7 +426,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			final ImageView imagev= (ImageView) vNews.findViewById(R.id.img);
 			final String imageUrl = news.getImageUrl();
 			
-			Runnable r4 = new Runnable(){
+			Runnable runnable = new Runnable(){
 				@Override
 				public void run() {
 							
@@ -457,7 +457,7 @@ public class NewsPagerDynamic_fr extends Activity implements View.OnClickListene
 			
 			// The download runs off the main thread because Android rejects network access on the
 			// UI thread. The result comes back through mHandler.
-			new Thread(r4).start();
+			new Thread(runnable).start();
 			
 			//********************************* btn more details ****************************
 			btn_more_details = (Button) vNews.findViewById(R.id.btn_more_details);

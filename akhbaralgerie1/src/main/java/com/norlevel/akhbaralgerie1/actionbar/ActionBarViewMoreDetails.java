@@ -63,8 +63,8 @@ public class ActionBarViewMoreDetails extends LinearLayout implements View.OnCli
 
     }
 
-	public void setTitle_dinamic(String _t) {
-		mTitle_dinamic.setText(_t);
+	public void setTitle_dinamic(String title) {
+		mTitle_dinamic.setText(title);
 	}
 
 	/**

@@ -103,8 +103,8 @@ public class ActionBarViewNews extends LinearLayout implements View.OnClickListe
     }
 	
 
-	public void setTitle(String _t){
-		mTitle.setText(_t);
+	public void setTitle(String title){
+		mTitle.setText(title);
      }
 
 	/**

@@ -112,8 +112,8 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 		
     	String jour_mois =  date_;
 
-    	String[] separated__ = jour_mois.split(",");
-    	String name_jour_ori = separated__[0];
+    	String[] separated = jour_mois.split(",");
+    	String name_jour_ori = separated[0];
     	String name_jour_ar = Name_jour(name_jour_ori);
     	
     	String num_jour = jour_mois.substring(5,7);
@@ -195,7 +195,7 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 	 */
     public Boolean TestUrlImage(String url){
 		String u = url;
-		Boolean uu = false;
+		Boolean resultat = false;
 		
 		if(u != null){
 			String[] separated = u.split("images");
@@ -203,15 +203,15 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 
 			  if (fullimg.equals("http://")){ 
 				  mImageView.setVisibility(View.VISIBLE);	  
-				  uu =  true; 
+				  resultat =  true; 
 			  }else{
-				   uu =  false; 
+				   resultat =  false; 
 				}
 		   }
 		else{
-			 uu =  false; 
+			 resultat =  false; 
 			}
 
-		return uu;
+		return resultat;
 	}
 }

@@ -107,8 +107,8 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
     	
     	String jour_mois =  date_;
 
-    	String[] separated__ = jour_mois.split(",");
-    	String name_jour_ori = separated__[0];
+    	String[] separated = jour_mois.split(",");
+    	String name_jour_ori = separated[0];
     	String name_jour_ar = Name_jour(name_jour_ori);
     	
     	String num_jour = jour_mois.substring(5,7);
@@ -189,7 +189,7 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
 	 */
     public Boolean TestUrlImage(String url){
 		String u = url;
-		Boolean uu = false;
+		Boolean resultat = false;
 		
 		if(u != null){
 			String[] separated = u.split("images");
@@ -197,16 +197,16 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
 
 			  if (fullimg.equals("http://")){
 				  mImageView.setVisibility(View.VISIBLE);	  
-				  uu =  true; 
+				  resultat =  true; 
 			  }else{
-				   uu =  false; 
+				   resultat =  false; 
 				}
 		   }
 		else{
-			 uu =  false; 
+			 resultat =  false; 
 			}
 
-		return uu;
+		return resultat;
 	}
     
 }

@@ -141,10 +141,10 @@ public class DBhelper {
 	/* On recherche si le nom_art est déjà existe dans la base ou non */
 	public Cursor fetch_Article_Existe_tabArticle(String nameArt) {
 		Cursor mCursor = null;
-		String stockTableStockagePoid = "SELECT titre_art FROM " + " " + ARTICLE_TABLE + " "
+		String requete = "SELECT titre_art FROM " + " " + ARTICLE_TABLE + " "
 				+ " WHERE  " + ARTICLE_TABLE + ".titre_art = ?";
 		try {
-			mCursor = mDb.rawQuery(stockTableStockagePoid, new String[] { String.valueOf(nameArt) });
+			mCursor = mDb.rawQuery(requete, new String[] { String.valueOf(nameArt) });
 		} catch (SQLException ex) {
 			System.out.println("SQLException" + ex);
 		}
@@ -154,10 +154,10 @@ public class DBhelper {
 	/* On recherche si le lien_image est déjà existe dans la base ou non */
 		public Cursor fetch_Article_Existe_tabArticle_LinkImage(String LinkImage) {
 			Cursor mCursor = null;
-			String stockTableStockagePoid = "SELECT imageUrl_art FROM " + " " + ARTICLE_TABLE + " "
+			String requete = "SELECT imageUrl_art FROM " + " " + ARTICLE_TABLE + " "
 					+ " WHERE  " + ARTICLE_TABLE + "." + imageUrl_art +" = ?";
 			try {
-				mCursor = mDb.rawQuery(stockTableStockagePoid, new String[] { String.valueOf(LinkImage) });
+				mCursor = mDb.rawQuery(requete, new String[] { String.valueOf(LinkImage) });
 			} catch (SQLException ex) {
 				System.out.println("SQLException" + ex);
 			}
@@ -167,10 +167,10 @@ public class DBhelper {
 	/* On recherche si le lien_article est déjà existe dans la base ou non */
 	public Cursor fetch_Article_Existe_tabArticle_Link_favorie(String link_art) {
 		Cursor mCursor = null;
-		String stockTableStockagePoid = "SELECT link_art FROM " + " " + ARTICLE_TABLE + " "
+		String requete = "SELECT link_art FROM " + " " + ARTICLE_TABLE + " "
 				+ " WHERE  " + ARTICLE_TABLE + "." + DBhelper.link_art +" "+ " like ?";
 		try {
-			mCursor = mDb.rawQuery(stockTableStockagePoid, new String[] { link_art });
+			mCursor = mDb.rawQuery(requete, new String[] { link_art });
 		} catch (SQLException ex) {
 			System.out.println("SQLException" + ex);
 		}
