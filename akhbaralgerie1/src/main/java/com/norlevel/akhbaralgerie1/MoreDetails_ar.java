@@ -63,8 +63,6 @@ public class MoreDetails_ar extends Activity implements View.OnClickListener, Ac
 		
 		context = getApplicationContext();
 		
-		context = getApplicationContext();
-		
 		//***************************** BEGIN ANALYTICS ******************************
 		AkhbarAlgerieApplication.tracker.setScreenName(TAG);
 		//****************************** END ANALYTICS *********************************

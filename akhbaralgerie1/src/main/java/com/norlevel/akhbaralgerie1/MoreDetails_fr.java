@@ -65,8 +65,6 @@ public class MoreDetails_fr extends Activity implements View.OnClickListener, Ac
 		
 		context = getApplicationContext();
 		
-		context = getApplicationContext();
-		
 		//***************************** BEGIN ANALYTICS ******************************
 		AkhbarAlgerieApplication.tracker.setScreenName(TAG);
 		//****************************** END ANALYTICS *********************************

@@ -337,7 +337,7 @@ public void insertionData_Article() {
 			// Builds the page alone. The pager also builds the pages beside the one on screen, so
 			// what follows the article on screen is set in setPrimaryItem.
 			View vNews = inflater.inflate(R.layout.newspager_moredetails_fr, null);
-			Article news = (Article) mNews.get(position);
+			Article news = mNews.get(position);
 			// The date views of the page being built, which PubDateTitle_ar and the lines below fill.
 			date_title = (TextView) vNews.findViewById(R.id.date_title);
 			date_jour_mois = (TextView) vNews.findViewById(R.id.date_jour_mois);
@@ -408,7 +408,7 @@ public void insertionData_Article() {
 		public void setPrimaryItem(View view, int position, Object object) {
 			// The pager calls this for the page on screen, whenever it lays the pages out, so the
 			// bar, the favourite buttons and the actions follow the article shown.
-			Article news = (Article) mNews.get(position);
+			Article news = mNews.get(position);
 			if (news == news_actu) {
 				return;
 			}

@@ -214,11 +214,10 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 				} else if (moreinfo_index_update) {
 					selectedRssItem = (Article) parent.getItemAtPosition(position);
 				}
-				Article currentArticle = new Article();
 				// The article is taken from the list on screen by row position, whatever the
 				// favorite flag says. A load under way may already have replaced
 				// ArrayList_rssItems_update.
-				currentArticle = (Article) parent.getItemAtPosition(position);
+				Article currentArticle = (Article) parent.getItemAtPosition(position);
 				Intent intent;
 
 				mSharedPreferences = getSharedPreferences("PREFS",
@@ -543,8 +542,7 @@ public class News_ar extends Activity implements View.OnClickListener,  ActionBa
 
 		case R.id.ab_langue2:
 
-			Intent intent = null;
-			intent = new Intent(News_ar.this, News_fr.class);
+			Intent intent = new Intent(News_ar.this, News_fr.class);
 			startActivity(intent);
 			// Finishing here means Back from the French screen does not return to this one.
 			finish();

@@ -226,8 +226,7 @@ public class News_fr extends Activity implements View.OnClickListener,
 
 				akhbarAlgerieApplication.setNumArtSelected(index);
 
-				Article article = new Article();
-				article = (Article) parent.getItemAtPosition(index);
+				Article article = (Article) parent.getItemAtPosition(index);
 				// The article goes to the details screen as JSON under "selectedArticle" in the
 				// private "PREFS" file. apply() updates the in-memory preferences at once, so the
 				// next activity can read it even before the disk write finishes.
@@ -420,8 +419,6 @@ public class News_fr extends Activity implements View.OnClickListener,
 													currentRssItem = new Article();
 													ArrayList_rssItems_update = new ArrayList<Article>();
 
-													akhbarAlgerieApplication
-															.getClass();
 													// The feed URL is the fixed site prefix, then the
 													// category link, then "/rss". A link "x" gives
 													// prefix + "x/rss". url_web keeps this value for
@@ -505,8 +502,6 @@ public class News_fr extends Activity implements View.OnClickListener,
 											currentRssItem = new Article();
 											ArrayList_rssItems_update = new ArrayList<Article>();
 
-											akhbarAlgerieApplication
-													.getClass();
 											// Same URL shape as for categories: prefix + link +
 											// "/rss".
 											url_web = "http://www.djazairess.com/"

@@ -189,17 +189,16 @@ public class News_ar extends Activity implements View.OnClickListener, ActionBar
     			// get selected RssItem
     			if(moreinfo_index_favorie){selectedRssItem = ArrayList_rssItems_favorie.get(index);}
     			else if(moreinfo_index_update){selectedRssItem = (Article) av.getItemAtPosition(index);}
-	            Article selectedRssItem = new Article();
                 // Read from the list on screen: a load under way may already have replaced
                 // ArrayList_rssItems_update.
-                selectedRssItem = (Article) av.getItemAtPosition(index);
+                Article currentArticle = (Article) av.getItemAtPosition(index);
                 
         		// The chosen article is stored as JSON under "selectedArticle" in the private
         		// "PREFS" file before the details screen starts.
         		mSharedPreferences = getSharedPreferences("PREFS",Activity.MODE_PRIVATE);
         		
         		Gson gson = new Gson();
-        		mSharedPreferences.edit().putString("selectedArticle", gson.toJson(selectedRssItem)).apply();
+        		mSharedPreferences.edit().putString("selectedArticle", gson.toJson(currentArticle)).apply();
 				
     			// show item details
     			Intent intent = new Intent(News_ar.this, MoreDetails_ar.class);

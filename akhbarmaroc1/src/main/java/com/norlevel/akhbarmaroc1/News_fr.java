@@ -188,14 +188,12 @@ public class News_fr extends Activity implements View.OnClickListener, ActionBar
                 // The tapped position is also recorded on the application object.
                 akhbarMarocApplication.setNumArtSelected(index);
 
-                Article currentRssItem = new Article();
-
-                currentRssItem = (Article) parent.getItemAtPosition(index);
+                Article currentArticle = (Article) parent.getItemAtPosition(index);
 
                 // Save the selected article into preferences
                 mSharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
                 Gson gson = new Gson();
-                mSharedPreferences.edit().putString("selectedArticle", gson.toJson( currentRssItem )).apply();
+                mSharedPreferences.edit().putString("selectedArticle", gson.toJson( currentArticle )).apply();
 
 
                 Intent intent = new Intent(News_fr.this,

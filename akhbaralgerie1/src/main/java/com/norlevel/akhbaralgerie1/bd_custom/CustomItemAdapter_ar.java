@@ -108,9 +108,7 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
     	// Expects a date like "Mon, 05 Jan 2015 ...": the text before the comma gives "Mon",
     	// chars 5-7 give "05", and chars 8-11 give "Jan". It must run after getView has assigned
     	// the three date views.
-    	String date_ = date;
-		
-    	String jour_mois =  date_;
+    	String jour_mois = date;
 
     	String[] separated = jour_mois.split(",");
     	String name_jour_ori = separated[0];
@@ -194,11 +192,10 @@ public class CustomItemAdapter_ar extends ArrayAdapter {
 	 * @param url qui va être vérfier s'il a une image à ce lien
 	 */
     public Boolean TestUrlImage(String url){
-		String u = url;
 		Boolean resultat = false;
 		
-		if(u != null){
-			String[] separated = u.split("images");
+		if(url != null){
+			String[] separated = url.split("images");
 			String fullimg = separated[0];
 
 			  if (fullimg.equals("http://")){ 

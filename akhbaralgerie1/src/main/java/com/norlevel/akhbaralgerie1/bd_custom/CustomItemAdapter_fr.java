@@ -103,9 +103,7 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
     public void PubDateTitle_ar(String date){
     	// Expects a date like "Mon, 05 Jan 2015 ...", which gives "Mon", "05" (chars 5-7) and
     	// "Jan" (chars 8-11). It must run after getView has assigned the date views.
-    	String date_ = date;
-    	
-    	String jour_mois =  date_;
+    	String jour_mois = date;
 
     	String[] separated = jour_mois.split(",");
     	String name_jour_ori = separated[0];
@@ -188,11 +186,10 @@ public class CustomItemAdapter_fr extends ArrayAdapter {
 	 * @param url qui va être vérfier s'il a une image à ce lien
 	 */
     public Boolean TestUrlImage(String url){
-		String u = url;
 		Boolean resultat = false;
 		
-		if(u != null){
-			String[] separated = u.split("images");
+		if(url != null){
+			String[] separated = url.split("images");
 			String fullimg = separated[0];
 
 			  if (fullimg.equals("http://")){
